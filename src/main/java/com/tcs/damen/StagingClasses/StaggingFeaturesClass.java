@@ -1,7 +1,6 @@
 package com.tcs.damen.StagingClasses;
 
 import com.tcs.damen.bean_vo.DamenSNOWBean;
-import com.tcs.damen.util.GetProperties;
 import com.tcs.mc.bs.BacklogManager;
 import com.tcs.mc.bs.ConnectionManager;
 import com.tcs.mc.bs.util.MasterCraftBSException;
@@ -119,7 +118,7 @@ public class StaggingFeaturesClass {
             
         	// The item updated is the backlog id found in the mapping file for this problem
         	// request number.
-        	backlogId=GetProperties.getBacklogId(damenBean.getPRBNumber(),filePath);
+        	backlogId=StaggingUserStoryClass.getBacklogId(damenBean.getPRBNumber(),filePath);
 			BacklogManager bm = new BacklogManager(cm);
 
 			// The backlog sent carries only that id and a status of Done, whatever state the bean
@@ -151,7 +150,7 @@ public class StaggingFeaturesClass {
 		// exceptions reach the caller.
 		try {
 
-			backlogId = GetProperties.getBacklogId(damenBean.getPRBNumber(), filePath);
+			backlogId = StaggingUserStoryClass.getBacklogId(damenBean.getPRBNumber(), filePath);
 			BacklogManager bm = new BacklogManager(cm);
 			
 			Status updateBacklog = bm.updateBacklog(new StaggingUserStoryClass().updateBacklog(damenBean,backlogId),
@@ -180,7 +179,7 @@ public class StaggingFeaturesClass {
 		try{
 			// The mapping file decides the path taken. An id with no entry gets a new Feature. An
 			// id that already has one can only be moved to Done.
-			if(!GetProperties.checkSNOWIdPresentForFeatures(damenBean.getPRBNumber(), filePath)){
+			if(!new StaggingFeaturesClass().checkSNOWIdPresentForFeatures(damenBean.getPRBNumber(), filePath)){
 
 				BacklogManager bm = new BacklogManager(cm);
 				String blogTypeName = "Feature";

@@ -1,7 +1,6 @@
 package com.tcs.damen.StagingClasses;
 
 import com.tcs.damen.bean_vo.DamenSNOWBean;
-import com.tcs.damen.util.GetProperties;
 import com.tcs.mc.bs.BacklogManager;
 import com.tcs.mc.bs.ConnectionManager;
 import com.tcs.mc.bs.util.MasterCraftBSException;
@@ -132,7 +131,7 @@ public class StaggingUserStoryClass {
 		 try{
 		  // The number is trimmed before the lookup, matching the trimmed key storeBacklogId
 		  // writes. A null number throws NullPointerException, which this method does not catch.
-		  if(!GetProperties.checkSNOWIdPresentForUS(damenBean.getPRBNumber().trim(), filePath)){
+		  if(!new StaggingUserStoryClass().checkSNOWIdPresentForUS(damenBean.getPRBNumber().trim(), filePath)){
 			  BacklogManager bm = new BacklogManager(cm);         
 		      bm = new BacklogManager(cm);
 		      String blogTypeName = "Story";

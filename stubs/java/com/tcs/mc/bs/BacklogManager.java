@@ -20,7 +20,8 @@ public class BacklogManager {
 
 	private static final Logger logger = Logger.getLogger(BacklogManager.class);
 
-	/** Field values of each backlog by id; the type is kept under "backlogType" */
+	/** Type and field values of each backlog, by id */
+	private static final Map<String, String> types = new HashMap<String, String>();
 	private static final Map<String, Map<String, String>> backlogs = new HashMap<String, Map<String, String>>();
 
 	public BacklogManager(ConnectionManager cm) throws MasterCraftBSException {
@@ -36,11 +37,11 @@ public class BacklogManager {
 			return new Status(false, null);
 		}
 		Map<String, String> values = new TreeMap<String, String>();
-		values.put("backlogType", backlogTypeName);
 		putAll(values, backlog.getFieldValues());
 		String id;
 		synchronized (backlogs) {
 			id = String.valueOf(backlogs.size() + 1);
+			types.put(id, backlogTypeName);
 			backlogs.put(id, values);
 		}
 		logger.info("MasterCraft add: workspace=" + workspace + ", team=" + team + ", type=" + backlogTypeName
@@ -59,7 +60,7 @@ public class BacklogManager {
 			putAll(values, backlog.getFieldValues());
 		}
 		logger.info("MasterCraft update: workspace=" + workspace + ", team=" + team + ", type="
-				+ values.get("backlogType") + ", id=" + backlog.getBacklogId() + ", fields=" + values);
+				+ types.get(backlog.getBacklogId()) + ", id=" + backlog.getBacklogId() + ", fields=" + values);
 		return new Status(true, backlog.getBacklogId());
 	}
 

@@ -82,8 +82,8 @@ public class SNOW_MC_Handler {
 
 	/**
 	 * For each bean, creates the workspace path and properties file, then stages work by workspace
-	 * type. A null connection is only logged, and processing goes on with it. The try wraps the
-	 * whole loop, so one exception skips all the remaining beans.
+	 * type. A null connection is only logged, and processing goes on with it. An exception skips
+	 * only the bean that raised it.
 	 */
 	public static void checkWorkspaceDetail(ArrayList<DamenSNOWBean> snowStories) {
 		MC_SNOW_Connection cmObj = new MC_SNOW_Connection();
@@ -94,9 +94,9 @@ public class SNOW_MC_Handler {
 		logger.error("null mastercraft connection");
 		}
 		String pathWorkspaceFiles="";
-		try{
-			for( int i=0; i < snowStories.size(); i++)
-			{
+		for( int i=0; i < snowStories.size(); i++)
+		{
+			try{
 				String caseWorkspaceType= snowStories.get(i).getWorkspaceType();
 				pathWorkspaceFiles=StaggingWorkspace.createWorkspacePath("/",snowStories.get(i).getWorkspaceId(),snowStories.get(i).getWorkspaceType());
 				StaggingWorkspace.createWorkspacePropertiesFile(pathWorkspaceFiles);
@@ -105,11 +105,11 @@ public class SNOW_MC_Handler {
 				case "Agile":StaggingUserStoryClass.createUserStories(snowStories.get(i),cmSNOW,pathWorkspaceFiles);
 				case "Waterfall":StaggingFeaturesClass.createDevPlusFeature(snowStories.get(i),cmSNOW,pathWorkspaceFiles);
 				}
-			}
 			}catch(Exception e)
 			{
 				logger.error("Error in MCHandler: "+e.getMessage());	
 			}
+		}
 	}
 
 	/**
@@ -135,7 +135,7 @@ public class SNOW_MC_Handler {
 		{
 			logger.error("JSONException : " +jsoe.getMessage());
 		}
-		logger.info("No of records coming from SNOW: "+ prsListJson.length());
+		logger.info("No of records coming from SNOW: "+ arrDamenSNOWBean.size());
 		return arrDamenSNOWBean;
 	}
 	/**
@@ -154,7 +154,6 @@ public class SNOW_MC_Handler {
 				// Must follow setWorkspaceId, because the type is looked up from that id.
 				damenBean.setWorkspaceType(GetProperties.getWorkspaceType(damenBean.getWorkspaceId()));
 				
-				damenBean.setWorkspaceListFromSNOWAPI(prObject.getJSONObject("cmdb_ci").getString("value")!="" ? prObject.getJSONObject("cmdb_ci").getString("value"):"");
 				// assignment_group may be JSON null, and getJSONObject on a null member throws.
 				if(!prObject.isNull("assignment_group")){
 				damenBean.setAssignment_group_link(prObject.getJSONObject("assignment_group").getString("link")!="" ? prObject.getJSONObject("assignment_group").getString("link"):"");
@@ -173,8 +172,7 @@ public class SNOW_MC_Handler {
 				damenBean.setSys_created_by(prObject.getString("sys_created_by"));
 
 				if(!prObject.isNull("cmdb_ci")){
-				damenBean.setAssignment_group_link(prObject.getJSONObject("cmdb_ci").getString("link"));
-				damenBean.setAssignment_group_value(prObject.getJSONObject("cmdb_ci").getString("value"));
+				damenBean.setWorkspaceListFromSNOWAPI(prObject.getJSONObject("cmdb_ci").getString("value")!="" ? prObject.getJSONObject("cmdb_ci").getString("value"):"");
 				}
 
 			}

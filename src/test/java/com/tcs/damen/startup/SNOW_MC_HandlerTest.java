@@ -128,6 +128,23 @@ public class SNOW_MC_HandlerTest {
 	}
 
 	@Test
+	public void cmdbCiFillsTheWorkspaceListOnlyAndMayBeNull() {
+		JSONObject record = record("PRB5", "OPS", "New", "Code Change")
+				.put("assignment_group", new JSONObject().put("link", "http://localhost/team").put("value", "team"));
+		DamenSNOWBean bean = SNOW_MC_Handler.setJsonObjects(record);
+		assertEquals("team", bean.getAssignment_group_value());
+		assertEquals("x", bean.getWorkspaceListFromSNOWAPI());
+		bean = SNOW_MC_Handler.setJsonObjects(record.put("cmdb_ci", JSONObject.NULL));
+		assertEquals("New", bean.getState());
+		assertEquals("admin", bean.getSys_created_by());
+	}
+
+	@Test
+	public void responseWithoutResultGivesNoBeans() {
+		assertEquals(0, SNOW_MC_Handler.setSNOWBean("{\"error\":{\"message\":\"User Not Authenticated\"}}").size());
+	}
+
+	@Test
 	public void createHeadersGivesBasicAuth() {
 		assertEquals("Basic YTpi", MC_SNOW_Connection.createHeaders("a", "b").getFirst("Authorization"));
 	}
@@ -154,6 +171,15 @@ public class SNOW_MC_HandlerTest {
 		assertEquals(3, count("MasterCraft add"));
 		assertEquals(story, StaggingUserStoryClass.getBacklogId("PRB1", AGILE_FILE));
 		assertEquals(feature, new StaggingFeaturesClass().getFeatureId("PRB2", WATERFALL_FILE));
+	}
+
+	@Test
+	public void recordOfAnUnconfiguredWorkspaceSkipsOnlyItself() {
+		ArrayList<DamenSNOWBean> beans = new ArrayList<DamenSNOWBean>();
+		beans.add(SNOW_MC_Handler.setJsonObjects(record("PRB5", "HR", "New", "Code Change")));
+		beans.add(SNOW_MC_Handler.setJsonObjects(record("PRB2", "FIN", "New", "Code Change")));
+		SNOW_MC_Handler.checkWorkspaceDetail(beans);
+		assertNotNull(new StaggingFeaturesClass().getFeatureId("PRB2", WATERFALL_FILE));
 	}
 
 	@Test

@@ -141,10 +141,11 @@ public class StaggingWorkspace {
 				filei = fileInput.nextLine();
 				String[] ff = filei.split(",");
 				// Each line is "key,value"; for example "a,b" maps a to b, and a later line with
-				// the same key replaces the earlier one. A line without a comma throws
-				// ArrayIndexOutOfBoundsException, which is not caught. A missing file gives an
-				// empty map.
-				mapWorkspaceList.put(ff[0],ff[1]);
+				// the same key replaces the earlier one. A blank line or a line without a comma is
+				// skipped. A missing file gives an empty map.
+				if (ff.length > 1) {
+					mapWorkspaceList.put(ff[0],ff[1]);
+				}
 			}
 			logger.debug("end of file reading");
 		} catch (IOException e) {

@@ -12,6 +12,7 @@ import com.tcs.mc.bs.ConnectionManager;
 
 import java.io.File;
 import java.io.StringWriter;
+import java.nio.file.Files;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.SimpleLayout;
@@ -96,7 +97,12 @@ public class StagingTest {
 	}
 
 	@Test
-	public void workspaceConfigCheck() {
+	public void workspaceConfigCheck() throws Exception {
+		File config = File.createTempFile("config", ".properties");
+		Files.write(config.toPath(), "Operations,OPS\n\nno comma\nFinance,FIN\n".getBytes("UTF-8"));
+		assertEquals("FIN", StaggingWorkspace.getAvailableWorkspaceDetails(config.getPath()).get("Finance"));
+		config.delete();
+
 		assertTrue(StaggingWorkspace.isWorkspacePresentInConfig(bean("PRB12", "FIN", "New"), "Finance"));
 		assertFalse(StaggingWorkspace.isWorkspacePresentInConfig(bean("PRB12", "HR", "New"), "HR"));
 		assertTrue(StaggingWorkspace.isStaggingWorkspaceFileExist("config.properties"));

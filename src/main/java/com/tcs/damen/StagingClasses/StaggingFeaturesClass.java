@@ -89,6 +89,7 @@ public class StaggingFeaturesClass {
 			fileIn = new FileInputStream(file);
 			//load a properties file
 			configProperty.load(fileIn);
+			fileIn.close();
 			if (!configProperty.containsKey(snowId)) {
 				return false;
 			}

@@ -83,6 +83,7 @@ public class StaggingUserStoryClass {
 			fileIn = new FileInputStream(file);
 			//load a properties file
 			configProperty.load(fileIn);
+			fileIn.close();
 			if (!configProperty.containsKey(snowId)) {
 				return false;
 			}

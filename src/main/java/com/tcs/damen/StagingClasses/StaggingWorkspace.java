@@ -199,6 +199,9 @@ public class StaggingWorkspace {
 	    if (fileOut != null) {
 	        fileOut.close();
 	    }
+	    if (fileIn != null) {
+	        fileIn.close();
+	    }
 	    } catch (IOException e) {
 	        logger.error("storeBacklogId : "+e.getMessage());
 	    }

@@ -134,7 +134,6 @@ public class StaggingUserStoryClass {
 		  // writes. A null number throws NullPointerException, which this method does not catch.
 		  if(!new StaggingUserStoryClass().checkSNOWIdPresentForUS(damenBean.getPRBNumber().trim(), filePath)){
 			  BacklogManager bm = new BacklogManager(cm);         
-		      bm = new BacklogManager(cm);
 		      String blogTypeName = "Story";
 		      Backlog oBacklog = new Backlog();
 		      Map<String, Field> fieldValues = new WeakHashMap<String, Field>();

@@ -131,20 +131,20 @@ public class StaggingWorkspace {
 		logger.debug("Entered into getAvailableWorkspaceDetails---------------------");
 
 		File file = new File(workspacesConfigPathVal);
-		String filei = "";
+		String line = "";
 		Scanner fileInput = null;
 		HashMap<String, String> mapWorkspaceList = new HashMap<String, String>();
 		 
 		try {
 			fileInput = new Scanner(file);
 			while (fileInput.hasNext()) {
-				filei = fileInput.nextLine();
-				String[] ff = filei.split(",");
+				line = fileInput.nextLine();
+				String[] columns = line.split(",");
 				// Each line is "key,value"; for example "a,b" maps a to b, and a later line with
 				// the same key replaces the earlier one. A blank line or a line without a comma is
 				// skipped. A missing file gives an empty map.
-				if (ff.length > 1) {
-					mapWorkspaceList.put(ff[0],ff[1]);
+				if (columns.length > 1) {
+					mapWorkspaceList.put(columns[0],columns[1]);
 				}
 			}
 			logger.debug("end of file reading");

@@ -88,8 +88,8 @@ public class SNOW_MC_Handler {
 	public static void checkWorkspaceDetail(ArrayList<DamenSNOWBean> snowStories) {
 		MC_SNOW_Connection cmObj = new MC_SNOW_Connection();
 
-		ConnectionManager cmSNOW= cmObj.DevplusConnectionManager();
-		if(cmSNOW == null)
+		ConnectionManager cmDevplus= cmObj.DevplusConnectionManager();
+		if(cmDevplus == null)
 		{
 		logger.error("null mastercraft connection");
 		}
@@ -102,8 +102,8 @@ public class SNOW_MC_Handler {
 				StaggingWorkspace.createWorkspacePropertiesFile(pathWorkspaceFiles);
 				// Agile falls through: it gets both the user stories and the feature
 				switch (caseWorkspaceType) {
-				case "Agile":StaggingUserStoryClass.createUserStories(snowStories.get(i),cmSNOW,pathWorkspaceFiles);
-				case "Waterfall":StaggingFeaturesClass.createDevPlusFeature(snowStories.get(i),cmSNOW,pathWorkspaceFiles);
+				case "Agile":StaggingUserStoryClass.createUserStories(snowStories.get(i),cmDevplus,pathWorkspaceFiles);
+				case "Waterfall":StaggingFeaturesClass.createDevPlusFeature(snowStories.get(i),cmDevplus,pathWorkspaceFiles);
 				}
 			}catch(Exception e)
 			{
